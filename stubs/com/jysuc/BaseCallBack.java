@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK.
+package com.jysuc;
+
+public interface BaseCallBack {
+    void onSuccess(Object... objects);
+
+    void onFailed(Object... objects);
+}
