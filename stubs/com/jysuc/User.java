@@ -43,7 +43,7 @@ public class User {
                         }
                         return;
                     }
-                    user = new UserInfo(uid, UUID.randomUUID().toString());
+                    user = new UserInfo(uid, uid, UUID.randomUUID().toString());
                     if (switching) {
                         platform.switchAccountNotifier.onSuccess(user);
                     } else {

@@ -95,7 +95,7 @@ public class ChannelManager {
                     retJson.put("result", 1);
                     retJson.put("userId",userInfo.getUID());
                     retJson.put("token",userInfo.getToken());
-                    retJson.put("userName",userInfo.getToken());
+                    retJson.put("userName",userInfo.getUserName());
                     retJson.put("channelType", Extend.getInstance().getChannelType());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -144,7 +144,7 @@ public class ChannelManager {
                     retJson.put("result", 1);
                     retJson.put("userId", userInfo.getUID());
                     retJson.put("token", userInfo.getToken());
-                    retJson.put("userName", userInfo.getToken());
+                    retJson.put("userName", userInfo.getUserName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

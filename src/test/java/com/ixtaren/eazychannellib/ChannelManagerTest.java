@@ -182,7 +182,7 @@ public class ChannelManagerTest {
         assertEquals(1, user.getInt("result"));
         assertEquals("alice", user.getString("userId"));
         assertFalse(user.getString("token").isEmpty());
-        assertEquals(user.getString("token"), user.getString("userName"));
+        assertEquals("alice", user.getString("userName"));
         assertEquals(1, user.getInt("channelType"));
     }
 
@@ -277,6 +277,7 @@ public class ChannelManagerTest {
         login("bob");
         assertEquals("daemon.LoginOutCallBack 1", messages.get(0));
         assertEquals("bob", json(1).getString("userId"));
+        assertEquals("bob", json(1).getString("userName"));
         assertFalse(json(1).has("channelType"));
     }
 
