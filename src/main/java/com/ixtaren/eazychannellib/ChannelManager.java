@@ -75,7 +75,7 @@ public class ChannelManager {
             @Override
             public void onSuccess() {
                 System.out.println("SDK Init onSuccess");
-                ChannelManager.this.initCommplete();
+                ChannelManager.this.initComplete();
             }
 
             @Override
@@ -463,7 +463,7 @@ public class ChannelManager {
     /**
      * Tells Unity's DeviceStatusMonitor object that SDK init succeeded, with an empty payload.
      */
-    private void initCommplete() {
+    private void initComplete() {
         UnityPlayer.UnitySendMessage("DeviceStatusMonitor", "SdkInitComoplete", "");
     }
 
