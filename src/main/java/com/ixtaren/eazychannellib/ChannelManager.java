@@ -288,7 +288,7 @@ public class ChannelManager {
         System.out.println("klm ChannelManager onSaveInstanceState");
     }
 
-    public void onRequestPermissionsResult(int aRequestCode, String[] apermissions, int[] aGrantedResults) {
+    public void onRequestPermissionsResult(int aRequestCode, String[] aPermissions, int[] aGrantedResults) {
         System.out.println("klm ChannelManager onRequestPermissionsResult");
     }
 
