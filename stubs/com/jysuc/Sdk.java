@@ -38,10 +38,6 @@ public class Sdk {
 
     public void exit(Activity activity) {
         final ExitNotifier notifier = Platform.getInstance().exitNotifier;
-        if (!Platform.getInstance().isShowExitDialog()) {
-            notifier.onSuccess();
-            return;
-        }
         new AlertDialog.Builder(activity).setMessage("Exit the game?")
                 .setPositiveButton("Exit", (dialog, which) -> notifier.onSuccess())
                 .setNegativeButton("Cancel", (dialog, which) -> notifier.onFailed("2", "exit cancelled"))
